@@ -1,6 +1,6 @@
 package ar.com.talmebex.DungeonBridge;
 
-import com.timvisee.DungeonMaze.event.generation.DMGenerationChestEvent;
+import com.timvisee.dungeonmaze.event.generation.DMGenerationChestEvent;
 
 import java.util.ArrayList;
 

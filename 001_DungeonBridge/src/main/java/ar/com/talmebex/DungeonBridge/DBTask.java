@@ -1,6 +1,6 @@
 package ar.com.talmebex.DungeonBridge;
 
-import static ar.com.talmebex.DungeonBridge.DungeonBridge.instance;
+import static ar.com.talmebex.DungeonBridge.DungeonBridge.plugin;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class DBTask implements Runnable {
         int itemCount;
         final Inventory chestInv;
 
-        chestTiers = instance.getConfig().getStringList("Worlds" + chest.getWorld().getName() + ".ChestFill.Tiers");
-        maxItems = instance.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MaxItems", 0);
-        minItems = instance.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MinItems", 0);
+        chestTiers = plugin.getConfig().getStringList("Worlds" + chest.getWorld().getName() + ".ChestFill.Tiers");
+        maxItems = plugin.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MaxItems", 0);
+        minItems = plugin.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MinItems", 0);
         // Picks a count between MinItems and MaxItems, both included: with min 2 and max 5, any of
         // 2, 3, 4 or 5.
         itemCount = minItems + (int) (Math.random() * ((maxItems - minItems) + 1));
@@ -48,10 +48,10 @@ public class DBTask implements Runnable {
         if (itemCount > 0) {
         	for (int i = 0; i < itemCount; i++) {
                 
-                if (instance.getConfig().getBoolean("Worlds" + chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
+                if (plugin.getConfig().getBoolean("Worlds" + chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
                 	// The tier is picked once per item, so the retries below keep the same tier;
                 	// the tier list must not be empty here.
-                	final int tierIndex = instance.random.nextInt(chestTiers.size());
+                	final int tierIndex = plugin.random.nextInt(chestTiers.size());
                 	item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
                 	
                 	// The builder may return null; retry until a drop is produced
@@ -59,14 +59,14 @@ public class DBTask implements Runnable {
                 		item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
                 	}
                 	
-                	if (instance.getConfig().getBoolean("Debug")) {
+                	if (plugin.getConfig().getBoolean("Debug")) {
                         int itemNumber = i+1;
-                        instance.log("Filling chest at " + chest.getX() + "," + chest.getY() + "," + chest.getZ() + " with tier: " + chestTiers.get(tierIndex) + ": Drop: " + item.getItemMeta().getDisplayName() + " as " + itemNumber + " of " + itemCount);
+                        plugin.log("Filling chest at " + chest.getX() + "," + chest.getY() + "," + chest.getZ() + " with tier: " + chestTiers.get(tierIndex) + ": Drop: " + item.getItemMeta().getDisplayName() + " as " + itemNumber + " of " + itemCount);
                     }
                 } else {
-                	if (instance.getConfig().getBoolean("Debug")) {
+                	if (plugin.getConfig().getBoolean("Debug")) {
                 		int itemNumber = i+1;
-                        instance.log("Filling with random MD item " + itemNumber + "/" + itemCount);
+                        plugin.log("Filling with random MD item " + itemNumber + "/" + itemCount);
                     }
                 	
                 	item = new MythicDropBuilder().withTier(TierUtil.randomTier()).build();
@@ -76,8 +76,8 @@ public class DBTask implements Runnable {
                 	}
                 }
                 
-                if (instance.getConfig().getBoolean("ShowChestsLoc")) {
-                	instance.log("World: " + chest.getWorld().getName() + ", Filled chest on x:" + chest.getX() + ", Y:" + chest.getY() + ", Z:" + chest.getZ());
+                if (plugin.getConfig().getBoolean("ShowChestsLoc")) {
+                	plugin.log("World: " + chest.getWorld().getName() + ", Filled chest on x:" + chest.getX() + ", Y:" + chest.getY() + ", Z:" + chest.getZ());
                 }
                 // Items go into slots 0 to itemCount-1, replacing whatever was already in those
                 // slots.

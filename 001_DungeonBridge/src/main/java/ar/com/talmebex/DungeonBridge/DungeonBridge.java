@@ -22,6 +22,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import standin.ChestRegistry;
+
 import us.deathmarine.diablodrops.DiabloDrops;
 import us.deathmarine.diablodrops.tier.Tier;
 
@@ -35,6 +37,11 @@ import us.deathmarine.diablodrops.tier.Tier;
 public class DungeonBridge extends JavaPlugin {
 	public MythicDropsPlugin md;
 	public DiabloDrops dd;
+	/**
+	 * Another plug-in's chest registry, filled by DBListener when present; nothing looks it up, so
+	 * it stays null.
+	 */
+	public ChestRegistry ddcr;
 	public ConfigMgr CMgr;
 	public FileConfiguration config;
 	public FileConfiguration MDconfig = null;
