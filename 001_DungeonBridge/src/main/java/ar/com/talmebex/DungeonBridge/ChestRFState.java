@@ -374,8 +374,7 @@ public class ChestRFState {
         if (!getChestType().isEmpty()) {
         	String ctype = getChestType();
 
-        		if (this.plugin.md != null) {
-        			if (this.plugin.MDconfig.getBoolean("ChestTypes." + ctype + ".Enable") && this.plugin.MDconfig.getInt("ChestTypes." + ctype + ".RefillEvery", 0) > 0) {
+        			if (this.plugin.md != null && this.plugin.MDconfig.getBoolean("ChestTypes." + ctype + ".Enable") && this.plugin.MDconfig.getInt("ChestTypes." + ctype + ".RefillEvery", 0) > 0) {
         				mins = this.plugin.MDconfig.getLong("ChestTypes." + ctype + ".RefillEvery");
         				ftype = 1;
         			}
@@ -385,7 +384,6 @@ public class ChestRFState {
         					ftype = 1;
         				}
         			}
-        		}
         }
         else {
         	if (this.plugin.md != null) {

@@ -128,8 +128,7 @@ public class ConfigMgr {
         if (type.equals("ChestTypes")) {
             Dconfig.set(type + "." + name + ".RefillEvery", 0);
         }
-        // Needs plugin.MDconfig to be loaded, because the Generator tag is compared against it.
-        if (Dconfig.getString("Generator").equals(plugin.MDconfig.getString("Generator"))) {
+        if (Dconfig.getString("Generator").equals("MythicDrops")) {
             Dconfig.set(type + "." + name + ".ChestFill.CustomItems", false);
         }
 
@@ -255,7 +254,7 @@ public class ConfigMgr {
             cstiers = new ArrayList<>(new LinkedHashSet<>(otiers));
         }
 
-        if (cstiers.size() == 0 && !Dconfig.getBoolean(type + "." + name + ".ChestFill.CustomItems") && Dconfig.getBoolean(type + "." + name + ".ChestFill.CooseTiers") && Dconfig.getBoolean(type + "." + name + ".ChestFill.Enable")) {
+        if (cstiers.size() == 0 && !Dconfig.getBoolean(type + "." + name + ".ChestFill.CustomItems") && Dconfig.getBoolean(type + "." + name + ".ChestFill.ChooseTiers") && Dconfig.getBoolean(type + "." + name + ".Enable")) {
             plugin.log("There are no configured tiers and customitems is disabled, so there's no need to have DungeonBridge enabled for this (" + name + "). It's now disabled");
             Dconfig.set(type + "." + name + ".Enable", false);
         }
@@ -376,8 +375,8 @@ public class ConfigMgr {
 
 
         // cleanFill must be configured on a per-world basis only
-        if (!Dconfig.isBoolean("Worlds." + name + ".ChestFill.CleanFill")) {
-            Dconfig.set("Worlds." + name + ".ChestFill.CleanFill", false);
+        if (!Dconfig.isBoolean("Worlds." + name + ".CleanFill")) {
+            Dconfig.set("Worlds." + name + ".CleanFill", false);
         }
 
 
@@ -401,7 +400,7 @@ public class ConfigMgr {
         }
 
         if ((!Dconfig.isBoolean(type + "." + name + ".ChestFill.CustomItems")) && 
-                Dconfig.getString("Generator").equals(plugin.MDconfig.getString("Generator"))) {
+                Dconfig.getString("Generator").equals("MythicDrops")) {
             Dconfig.set(type + "." + name + ".ChestFill.CustomItems", false);
         }
 

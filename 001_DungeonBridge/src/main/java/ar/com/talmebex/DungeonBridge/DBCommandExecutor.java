@@ -64,7 +64,7 @@ public class DBCommandExecutor implements CommandExecutor {
 		for (World world : worlds) {
 			if (plugin.ChestsConfig.isConfigurationSection("Worlds." + world.getName())) {
 				for (String chest : plugin.ChestsConfig.getConfigurationSection("Worlds." + world.getName()).getKeys(false)){
-					if (plugin.ChestsConfig.getString("Worlds." + world.getName() + "." + chest + ".name").equalsIgnoreCase(name)) {
+					if (name.equalsIgnoreCase(plugin.ChestsConfig.getString("Worlds." + world.getName() + "." + chest + ".Name"))) {
 						Block block = this.checkblock(world, chest);
 						ChestAPI chestapi = new ChestAPI(plugin);
 						chestapi.setChestBlock(block);

@@ -24,8 +24,8 @@ public class DBOldChunkReFillTask implements Runnable {
         this.plugin = DungeonBridge.plugin;
     }
     /**
-     * Only chests are handled, and only with RegenOn. Each refill clears the inventory, fills it
-     * and stamps the refill time.
+     * Only chests are handled, and only with RegenOn or WRegenOn. Each refill clears the inventory,
+     * fills it and stamps the refill time.
      */
     public void getChests(Chunk chunk) {
 
@@ -37,7 +37,7 @@ public class DBOldChunkReFillTask implements Runnable {
 
             if (bs.getType() == Material.CHEST) {
                 // check if chest is refilltype
-                if (plugin.RegenOn) {
+                if (plugin.RegenOn || plugin.WRegenOn) {
                     plugin.debug("Checking if Refill for chest "
                     		+ bs.getX()
                     		+ ","

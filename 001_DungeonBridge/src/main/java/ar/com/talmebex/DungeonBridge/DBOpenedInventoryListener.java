@@ -37,7 +37,7 @@ public class DBOpenedInventoryListener implements Listener {
         String chestloc = bs.getX() + "," + bs.getY() + "," + bs.getZ();
         
         String player = event.getPlayer().getName();
-        if (plugin.RegenOn) {
+        if (plugin.RegenOn || plugin.WRegenOn) {
             plugin.debug("Checking if Refill for chest " + bs.getX() + "," + bs.getY() + "," + bs.getZ());
             cs = new ChestRFState(plugin,chestloc, bs.getWorld().getName());
         

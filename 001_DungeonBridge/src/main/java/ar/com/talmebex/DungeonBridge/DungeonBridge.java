@@ -158,6 +158,7 @@ public class DungeonBridge extends JavaPlugin {
 		if (dd == null && md == null) {
 			log("You need either MythicDrops or DiabloDrops for this plugin to work");
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 
 		this.getDataFolder().mkdir(); // Create plugin folder

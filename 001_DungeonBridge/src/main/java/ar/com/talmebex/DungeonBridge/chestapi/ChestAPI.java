@@ -270,10 +270,8 @@ public class ChestAPI {
 				}
 			}
 			int tiern = ctiers.size();
-			// The extra custom-item slot is added only when this config names the same generator
-			// as MDconfig.
-			if (Dconfig.getString("Generator").equals(
-					plugin.MDconfig.getString("Generator"))) {
+			// The extra custom-item slot is added only for the MythicDrops config.
+			if (Dconfig.getString("Generator").equals("MythicDrops")) {
 				if (Dconfig.getBoolean(destination + "." + name + ".ChestFill.CustomItems")) {
 					plugin.debug("Adding CustomItem to possible item fill");
 					tiern++;
