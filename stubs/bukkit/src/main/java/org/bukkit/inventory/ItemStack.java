@@ -5,15 +5,10 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
-    private final Material type;
     private ItemMeta meta = new ItemMeta();
 
+    /** The stand-in keeps no kind: only the display name is ever read. */
     public ItemStack(Material type) {
-        this.type = type;
-    }
-
-    public Material getType() {
-        return type;
     }
 
     public ItemMeta getItemMeta() {

@@ -31,7 +31,7 @@ public abstract class JavaPlugin implements Plugin {
         ConfigurationSection declared = description.getConfigurationSection("commands");
         if (declared != null) {
             for (String command : declared.getKeys(false)) {
-                commands.put(command, new Command(command, declared.getString(command + ".usage")));
+                commands.put(command, new Command(declared.getString(command + ".usage")));
             }
         }
     }
