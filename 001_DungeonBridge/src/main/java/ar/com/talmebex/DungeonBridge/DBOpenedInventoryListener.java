@@ -26,9 +26,9 @@ public class DBOpenedInventoryListener implements Listener {
 
         if (inv.getType() != InventoryType.CHEST) //we just want chests
             return;
-        // Double chests are skipped. The cast below needs a holder that is a BlockState, and a
-        // DoubleChest holder is not one.
-        if ((event.getInventory().getHolder()) instanceof DoubleChest)
+        // Double chests are skipped, and so are chest inventories of no chest block, such as a
+        // minecart's or a plug-in's. The casts below need a holder that is a Chest.
+        if ((event.getInventory().getHolder()) instanceof DoubleChest || !(inv.getHolder() instanceof Chest))
             return;
 
         BlockState bs = (BlockState) inv.getHolder();

@@ -34,9 +34,9 @@ public class DBTask implements Runnable {
         int itemCount;
         final Inventory chestInv;
 
-        chestTiers = plugin.getConfig().getStringList("Worlds" + chest.getWorld().getName() + ".ChestFill.Tiers");
-        maxItems = plugin.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MaxItems", 0);
-        minItems = plugin.getConfig().getInt("Worlds" + chest.getWorld().getName() + ".ChestFill.MinItems", 0);
+        chestTiers = plugin.getConfig().getStringList("Worlds." + chest.getWorld().getName() + ".ChestFill.Tiers");
+        maxItems = plugin.getConfig().getInt("Worlds." + chest.getWorld().getName() + ".ChestFill.MaxItems", 0);
+        minItems = plugin.getConfig().getInt("Worlds." + chest.getWorld().getName() + ".ChestFill.MinItems", 0);
         // Picks a count between MinItems and MaxItems, both included: with min 2 and max 5, any of
         // 2, 3, 4 or 5.
         itemCount = minItems + (int) (Math.random() * ((maxItems - minItems) + 1));
@@ -48,15 +48,20 @@ public class DBTask implements Runnable {
         if (itemCount > 0) {
         	for (int i = 0; i < itemCount; i++) {
                 
-                if (plugin.getConfig().getBoolean("Worlds" + chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
+                if (plugin.getConfig().getBoolean("Worlds." + chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
                 	// The tier is picked once per item, so the retries below keep the same tier;
                 	// the tier list must not be empty here.
                 	final int tierIndex = plugin.random.nextInt(chestTiers.size());
                 	item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
                 	
-                	// The builder may return null; retry until a drop is produced
-                	while (item == null) {
+                	// The builder may return null; retry until a drop is produced, but only while the
+                	// tier name matches a tier. A name that matches none gets no drop and its slot is
+                	// left as it is.
+                	while (item == null && TierUtil.getTier(chestTiers.get(tierIndex)) != null) {
                 		item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
+                	}
+                	if (item == null) {
+                		continue;
                 	}
                 	
                 	if (plugin.getConfig().getBoolean("Debug")) {

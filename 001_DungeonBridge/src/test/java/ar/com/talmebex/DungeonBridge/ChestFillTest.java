@@ -56,6 +56,15 @@ class ChestFillTest extends ServerTest {
 	}
 
 	@Test
+	void dungeonChestTaskFillsFromItsWorldInConfigYml() throws Exception {
+		set("config.yml", "Worlds.world.ChestFill.MinItems", 2, "Worlds.world.ChestFill.MaxItems", 2);
+		start("DiabloDrops");
+		line("place world 5 64 5");
+		new DBTask(chest(5, 64, 5)).run();
+		assertEquals(2, items(5, 64, 5).size());
+	}
+
+	@Test
 	void fillChestEventFillsFromTheNamedChestsEntry() throws Exception {
 		set("MDConfig.yml", "Chests.Vault.ChestFill.MinItems", 2, "Chests.Vault.ChestFill.MaxItems", 2);
 		start("DiabloDrops");

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
 /** Typed and world refills, their timing in ChestsDB.db, and the refillchest command. */
@@ -48,6 +52,10 @@ class RefillTest extends ServerTest {
 		assertEquals("steve", db.getString("world.5,64,5.laslooter"));
 		assertEquals(1, db.getInt("world.5,64,5.TimesLooted"));
 		assertTrue(db.getLong("world.5,64,5.lastloottime") > 0);
+		start();
+		server.getPluginManager().callEvent(new InventoryOpenEvent(new HumanEntity("steve"),
+				new Inventory(InventoryType.CHEST, 27, null)));
+		assertFalse(output().contains("Could not pass event"));
 	}
 
 	@Test
