@@ -227,7 +227,7 @@ public class ConfigMgr {
             cstiers = Dconfig.getStringList(type + "." + name + ".ChestFill.Tiers");
             if (type.equals("Worlds") && Dconfig.getBoolean(type + "." + name + ".Enable") && 
               plugin.getConfig().getBoolean("Debug")) {
-              if (plugin.getConfig().getBoolean(type + "." + name + ".ChestFill.ChooseTiers"))
+              if (Dconfig.getBoolean(type + "." + name + ".ChestFill.ChooseTiers"))
                 plugin.log("For " + Dconfig.getString("Generator") + ": Configured Tiers to fill chests for world " + name + ": " + Dconfig.get(type + "." + name + ".ChestFill.Tiers").toString()); 
             }
 
@@ -369,7 +369,7 @@ public class ConfigMgr {
         }
 
         // WRegenOn is only ever set to true in this method, never back to false.
-        if (Dconfig.getInt("Worlds." + name + ".WorldRefill",0) > 0) {
+        if (Dconfig.getBoolean("Worlds." + name + ".Enable") && Dconfig.getInt("Worlds." + name + ".WorldRefill",0) > 0) {
             plugin.WRegenOn = true;
         }
 

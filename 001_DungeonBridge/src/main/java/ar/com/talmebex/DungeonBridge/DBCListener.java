@@ -14,12 +14,12 @@ public class DBCListener implements Listener {
 
 	@EventHandler
 	public void onChestGenerate(DMGenerationChestEvent event) {
-		// The configured chance gets one added and is compared with a roll of 0..100. With Chance
-		// 50 the limit is 51, so rolls 0–51 pass, which is 52 of 101 outcomes.
+		// The configured chance is compared with a roll of 0..100, as in the chunk task. With Chance
+		// 50, rolls 0–49 pass, and Chance 0 never fills.
 		final int chance = plugin.getConfig().getInt("Worlds." + event.getWorld().getName()
-				+ ".ChestFill.Chance",50) + 1;
+				+ ".ChestFill.Chance",50);
 		int res = plugin.random.nextInt(101);
-		if (res > chance)
+		if (res >= chance)
 			return;
 
 		if (!plugin.getConfig().getBoolean("Worlds." + event.getWorld().getName()

@@ -23,11 +23,11 @@ public class DBListener implements Listener {
 
 	@EventHandler
 	public void onChestGenerate(DMGenerationChestEvent event) {
-		// Default 50 gives 51, so rolls 0 to 51 continue: 52 of the 101 possible rolls.
-		int chance = plugin.getConfig().getInt("ChestFill.Chance", 50) + 1;
+		// Default 50 lets rolls 0 to 49 continue: 50 of the 101 possible rolls.
+		int chance = plugin.getConfig().getInt("ChestFill.Chance", 50);
 		int res = plugin.random.nextInt(101);
 
-		if (res > chance) {
+		if (res >= chance) {
 			return;
 		}
 

@@ -29,13 +29,13 @@ public class DBCTask implements Runnable {
 		for (BlockState bs : blocktiles) {
 			if (bs.getType() == Material.CHEST) {
 				Chest tchest = (Chest) bs.getBlock().getState();
-				// The configured Chance gets one added, so it is compared against a draw of 0 to
-				// 100. With Chance 50, draws 0 to 50 pass, which is 51 of 101 values, about 50.5%.
+				// The configured Chance is compared against a draw of 0 to 100. With Chance 50,
+				// draws 0 to 49 pass, which is 50 of 101 values.
 				int chance = DungeonBridge.instance.getConfig().getInt(
 					"Worlds." + chunkToScan.getWorld().getName()
-						+ ".ChestFill.Chance", 50) + 1;
-				// Chance 0 still passes one draw in 101. Chance 100 or more always passes, and a
-				// negative Chance never passes.
+						+ ".ChestFill.Chance", 50);
+				// Chance 0 never passes, and neither does a negative Chance. Chance 101 or more
+				// always passes.
 				int res = DungeonBridge.instance.random.nextInt(101);
 				if (res < chance)
 					chests.add(tchest);
@@ -104,14 +104,17 @@ public class DBCTask implements Runnable {
 						DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
 							DungeonBridge.instance.md.getTierManager().getTierFromName(
 								ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
-					// This retries the same tier until MythicDrops returns an item, and no limit
-					// is placed on the attempts.
-					while (cis == null) {
+					// This retries the same tier until MythicDrops returns an item, while the name
+					// matches a tier. A name that matches none gets no item and its slot is left.
+					while (cis == null && DungeonBridge.instance.md.getTierManager().getTierFromName(
+						ctiers.get(tiern)) != null) {
 						cis =
 							DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
 								DungeonBridge.instance.md.getTierManager().getTierFromName(
 									ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
 					}
+					if (cis == null)
+						continue;
 					if (DungeonBridge.instance.config.getBoolean("Debug")) {
 						int p = i + 1;
 						DungeonBridge.instance

@@ -67,13 +67,17 @@ public class DBTask implements Runnable {
 							DungeonBridge.instance.md.getTierManager().getTierFromName(
 								ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
 					// This keeps regenerating from the chosen tier until a non-null stack comes
-					// back, with no cap on attempts.
-					while (cis == null) {
+					// back, while the name matches a tier. A name that matches none gets no stack
+					// and its slot is left.
+					while (cis == null && DungeonBridge.instance.md.getTierManager().getTierFromName(
+						ctiers.get(tiern)) != null) {
 						cis =
 							DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
 								DungeonBridge.instance.md.getTierManager().getTierFromName(
 									ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
 					}
+					if (cis == null)
+						continue;
 					if (DungeonBridge.instance.config.getBoolean("Debug")) {
 						int p = i + 1;
 						DungeonBridge.instance

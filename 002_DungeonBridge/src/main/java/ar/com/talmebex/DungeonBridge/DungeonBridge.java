@@ -200,12 +200,12 @@ public class DungeonBridge extends JavaPlugin {
 			config.set("Worlds." + world.getName() + ".ChestFill.MinItems", 0);
 			SaveReload();
 		}
-		// This runs before MaxItems receives its default. With MinItems 2 and no MaxItems, getInt
-		// returns 0, so MinItems becomes 0 and MaxItems is then set to 3.
-		if (config.getInt("Worlds." + world.getName() + ".ChestFill.MaxItems") < config
+		// This runs before MaxItems receives its default, so a missing MaxItems counts as that
+		// default of 3: MinItems 2 stays, and MinItems 5 becomes 3.
+		if (config.getInt("Worlds." + world.getName() + ".ChestFill.MaxItems", 3) < config
 			.getInt("Worlds." + world.getName() + ".ChestFill.MinItems")) {
 			config.set("Worlds." + world.getName() + ".ChestFill.MinItems",
-				config.getInt("Worlds." + world.getName() + ".ChestFill.MaxItems"));
+				config.getInt("Worlds." + world.getName() + ".ChestFill.MaxItems", 3));
 		}
 		if (!config.isInt("Worlds." + world.getName() + ".ChestFill.MaxItems")) {
 			config.set("Worlds." + world.getName() + ".ChestFill.MaxItems", 3);
@@ -223,8 +223,8 @@ public class DungeonBridge extends JavaPlugin {
 			instance.log("Max items per chest: "
 				+ config.getInt("Worlds." + world.getName() + ".ChestFill.MaxItems"));
 		}
-		// The default of 50 gives a fill rate of about 50.5% per chest, since the chunk task adds
-		// one and draws from 0 to 100.
+		// The default of 50 gives a fill rate of 50 in 101 per chest, since the chunk task draws
+		// from 0 to 100.
 		if (!config.contains("Worlds." + world.getName() + ".ChestFill.Chance")
 			|| !config.isInt("Worlds." + world.getName() + ".ChestFill.Chance")) {
 			getConfig().set("Worlds." + world.getName() + ".ChestFill.Chance", 50);

@@ -277,6 +277,10 @@ public class ChestAPI {
 					tiern++;
 				}
 			}
+			// ChooseTiers with an empty Tiers list and no custom items leaves nothing to draw from.
+			if (tiern == 0) {
+				return 0;
+			}
 			for (int i = 0; i < noi; i++) {
 				cis = null;
 				// With 3 tiers plus custom items, tiern is 4 and nextInt(4) can return 3, one past
