@@ -4,7 +4,6 @@ import ar.com.talmebex.DungeonBridge.chestapi.ChestAPI;
 
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
-import org.bukkit.block.DoubleChest;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -28,7 +27,7 @@ public class DBOpenedInventoryListener implements Listener {
             return;
         // Double chests are skipped, and so are chest inventories of no chest block, such as a
         // minecart's or a plug-in's. The casts below need a holder that is a Chest.
-        if ((event.getInventory().getHolder()) instanceof DoubleChest || !(inv.getHolder() instanceof Chest))
+        if (!(inv.getHolder() instanceof Chest))
             return;
 
         BlockState bs = (BlockState) inv.getHolder();

@@ -4,6 +4,7 @@ import static ar.com.talmebex.DungeonBridge.DungeonBridge.plugin;
 
 import java.util.List;
 
+import net.nunnerycode.bukkit.mythicdrops.api.tiers.Tier;
 import net.nunnerycode.bukkit.mythicdrops.items.MythicDropBuilder;
 import net.nunnerycode.bukkit.mythicdrops.utils.TierUtil;
 
@@ -52,13 +53,14 @@ public class DBTask implements Runnable {
                 	// The tier is picked once per item, so the retries below keep the same tier;
                 	// the tier list must not be empty here.
                 	final int tierIndex = plugin.random.nextInt(chestTiers.size());
-                	item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
+                	final Tier tier = TierUtil.getTier(chestTiers.get(tierIndex));
+                	item = new MythicDropBuilder().withTier(tier).build();
                 	
-                	// The builder may return null; retry until a drop is produced, but only while the
-                	// tier name matches a tier. A name that matches none gets no drop and its slot is
+                	// The builder may return null; retry until a drop is produced, but only for a tier
+                	// name that matches a tier. A name that matches none gets no drop and its slot is
                 	// left as it is.
-                	while (item == null && TierUtil.getTier(chestTiers.get(tierIndex)) != null) {
-                		item = new MythicDropBuilder().withTier(TierUtil.getTier(chestTiers.get(tierIndex))).build();
+                	while (item == null && tier != null) {
+                		item = new MythicDropBuilder().withTier(tier).build();
                 	}
                 	if (item == null) {
                 		continue;
