@@ -299,7 +299,7 @@ public class ChestRFState {
         // refill + 1800 is strictly before now.
         mins = mins * 60;
 
-        long now = (System.currentTimeMillis() / 1000L);;
+        long now = (System.currentTimeMillis() / 1000L);
 
         if ((this.getLastRefill(false) + mins) < now)
             retval = true;
@@ -323,7 +323,7 @@ public class ChestRFState {
         mins = mins * 60; // minutes to seconds
 
         // last 'filled' time
-        long now = (System.currentTimeMillis() / 1000L);;
+        long now = (System.currentTimeMillis() / 1000L);
         
         // A world-fill chest with no stored time gets this value as its last refill. The reads
         // below keep it because they only overwrite the field when a storage entry exists.

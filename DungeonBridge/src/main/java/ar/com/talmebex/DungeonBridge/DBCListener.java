@@ -30,10 +30,8 @@ public class DBCListener implements Listener {
 		Chest chest = (Chest) block.getState();
 		if(plugin != null) {
 		if(chest != null) {
-		DBTask dbt = new DBTask(chest);
-		if(dbt != null) {
 		if(Bukkit.getScheduler() != null)
-		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBTask(chest), 30L); } }
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBTask(chest), 30L); }
 		else 
 			plugin.log("Erroneous Error! Contact dev");
 		} else {

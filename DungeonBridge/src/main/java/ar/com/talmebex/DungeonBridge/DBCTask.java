@@ -68,8 +68,8 @@ public class DBCTask implements Runnable {
     public void run() {
         // Requires only a world section, not Enable. Passing false keeps existing chest contents.
         boolean found = false;
-        if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + chunk.getWorld().getName().toString())) found = true;
-        if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + chunk.getWorld().getName().toString())) found = true;
+        if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + chunk.getWorld().getName())) found = true;
+        if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + chunk.getWorld().getName())) found = true;
         if (found)
             getChests(chunk, false);
     }

@@ -30,11 +30,8 @@ public class DBChunkPopulateListener implements Listener {
 
             if (plugin.WRegenOn || plugin.RegenOn) {
                 if (event.getChunk() != null) {
-                    DBOldChunkReFillTask dbwrft = new DBOldChunkReFillTask(event.getChunk());
-                    if (dbwrft != null) {
-                        // The task runs on the main thread 30 ticks after the load event.
-                        Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, dbwrft, 30L);
-                    }
+                    // The task runs on the main thread 30 ticks after the load event.
+                    Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBOldChunkReFillTask(event.getChunk()), 30L);
                 }
             }
             return;
@@ -64,10 +61,7 @@ public class DBChunkPopulateListener implements Listener {
         }
 
         if (chunk != null) {
-            DBNewChunkFillTask dbct = new DBNewChunkFillTask(chunk);
-            if (dbct != null) {
-                Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBNewChunkFillTask(chunk), 30L);
-            }
+            Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBNewChunkFillTask(chunk), 30L);
         }
     }
 }

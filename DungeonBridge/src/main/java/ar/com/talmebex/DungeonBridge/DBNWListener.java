@@ -16,8 +16,8 @@ public class DBNWListener implements Listener {
         plugin = DungeonBridge.plugin;
 
         boolean found = false;
-        if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + event.getWorld().getName().toString())) found = true;
-        if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + event.getWorld().getName().toString())) found = true;
+        if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + event.getWorld().getName())) found = true;
+        if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + event.getWorld().getName())) found = true;
 
         if (found) {
             DungeonBridge.plugin.CMgr.CheckConfig();

@@ -21,10 +21,10 @@ public class DBNewWorldListener implements Listener {
     	boolean found1 = false;
     	boolean found2 = false;
 
-    	if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + event.getWorld().getName().toString())) {
+    	if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + event.getWorld().getName())) {
     		found1 = true;
     	}
-    	if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + event.getWorld().getName().toString())) {
+    	if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + event.getWorld().getName())) {
     		found2 = true;
     	}
     	// CheckConfig runs unless both configs list the world. With only one generator loaded, the

@@ -29,12 +29,8 @@ public class DBWCPListener implements Listener {
         Chunk chunk = event.getChunk();
 
         if (chunk != null) {
-            DBCTask dbct = new DBCTask(chunk);
-
-            if (dbct != null) {
-                // Runs on the main thread 30 ticks later.
-                Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBCTask(chunk), 30L);
-            }
+            // Runs on the main thread 30 ticks later.
+            Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new DBCTask(chunk), 30L);
         }
 
     }

@@ -63,15 +63,13 @@ public class DungeonBridge extends JavaPlugin {
 	// Find MythicDrops
 
 	public MythicDropsPlugin checkMythicDrops() {
-		MythicDropsPlugin md;
 		Plugin mythicDrops = getServer().getPluginManager().getPlugin("MythicDrops");
 
 		// Returns null when the plugin is absent or of another type. Callers treat null as "not
 		// available".
 		if (mythicDrops != null && mythicDrops instanceof MythicDrops) {
 			log("MythicDrops found. Cool!");
-			md = (MythicDropsPlugin) mythicDrops;
-			return md;
+			return (MythicDropsPlugin) mythicDrops;
 		} else {
 			log("MythicDrops not found.");
 		}	
@@ -81,13 +79,11 @@ public class DungeonBridge extends JavaPlugin {
 	// Find DiabloDrops
 
 	public DiabloDrops checkDiabloDrops() {
-		DiabloDrops dd;
 		Plugin diabloDrops = getServer().getPluginManager().getPlugin("DiabloDrops");
 
 		if (diabloDrops != null && diabloDrops instanceof DiabloDrops) {
 			log("DiabloDrops found. Cool!");
-			dd = (DiabloDrops) diabloDrops;
-			return dd;
+			return (DiabloDrops) diabloDrops;
 		} else {
 			log("DiabloDrops not found.");
 		}	

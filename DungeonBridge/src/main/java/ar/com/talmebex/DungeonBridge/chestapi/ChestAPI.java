@@ -304,7 +304,7 @@ public class ChestAPI {
 				}
 
 				if (cis != null) {
-					chestInv.addItem(new ItemStack[] { cis });
+					chestInv.addItem(cis);
 				}
 			} // End for item to fill
 			// addItem fills the first free slots, so shuffling the whole inventory spreads the new
