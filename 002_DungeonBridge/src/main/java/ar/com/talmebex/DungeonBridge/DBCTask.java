@@ -47,11 +47,10 @@ public class DBCTask implements Runnable {
 	@Override
 	public void run() {
 
-		List<Chest> chests = new ArrayList<Chest>();
-		chests = getChests(chunk);
+		List<Chest> chests = getChests(chunk);
 
-		for (Chest chesto : chests) {
-			run1(chesto);
+		for (Chest chest : chests) {
+			fillChest(chest);
 		}
 	}
 
@@ -60,7 +59,7 @@ public class DBCTask implements Runnable {
 	 * 3, the draw is 0 to 2, giving 1 to 3. With Min 3 and Max 1, the range term is -1 and the
 	 * cast yields 0, so the count is always 3.
 	 */
-	public void run1(Chest chest) {
+	public void fillChest(Chest chest) {
 
 		List<String> ctiers =
 			DungeonBridge.instance.getConfig().getStringList(

@@ -84,20 +84,20 @@ public class ConfigMgr {
         }
     }
 
-    public void setDDConfig(FileConfiguration tmdconfig) {
-        if (tmdconfig != null && ddConfigFile != null) {
+    public void setDDConfig(FileConfiguration tddconfig) {
+        if (tddconfig != null && ddConfigFile != null) {
             try {
-                tmdconfig.save(ddConfigFile);
+                tddconfig.save(ddConfigFile);
             } catch (IOException ex) {
                 plugin.log ("SEVERE: Could not save config to " + ddConfigFile + "MSG: " + ex);
             }
         }
     }
 
-    public void setChestsConfig(FileConfiguration tmdconfig) {
-        if (tmdconfig != null && chestsConfigFile != null) {
+    public void setChestsConfig(FileConfiguration tchestsconfig) {
+        if (tchestsconfig != null && chestsConfigFile != null) {
             try {
-                tmdconfig.save(chestsConfigFile);
+                tchestsconfig.save(chestsConfigFile);
             } catch (IOException ex) {
                 plugin.log ("SEVERE: Could not save config to " + chestsConfigFile + "MSG: " + ex);
             }

@@ -18,18 +18,18 @@ public class DBNewWorldListener implements Listener {
 
     @EventHandler(priority = EventPriority.LOWEST)
     public void onWorldInit(WorldInitEvent event) {
-    	boolean found1 = false;
-    	boolean found2 = false;
+    	boolean inMDconfig = false;
+    	boolean inDDconfig = false;
 
     	if (plugin.md != null && DungeonBridge.plugin.MDconfig.contains("Worlds." + event.getWorld().getName())) {
-    		found1 = true;
+    		inMDconfig = true;
     	}
     	if (plugin.dd != null && DungeonBridge.plugin.DDconfig.contains("Worlds." + event.getWorld().getName())) {
-    		found2 = true;
+    		inDDconfig = true;
     	}
     	// CheckConfig runs unless both configs list the world. With only one generator loaded, the
     	// other flag stays false, so it runs on every world init.
-    	if (!found1 || !found2) {
+    	if (!inMDconfig || !inDDconfig) {
             //If loaded world is missing from either config, check config
             DungeonBridge.plugin.CMgr.CheckConfig();
     		
