@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.nunnerycode.bukkit.mythicdrops.api.items.ItemGenerationReason;
+import net.nunnerycode.bukkit.mythicdrops.api.tiers.Tier;
 
 import org.bukkit.Chunk;
 import org.bukkit.Material;
@@ -98,19 +99,19 @@ public class DBCTask implements Runnable {
 					"Worlds." + chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
 					// Pick a tier randomly from the configured tiers
 					int tiern = DungeonBridge.instance.random.nextInt(ctiers.size());
+					// Looked up once, so the retries below reuse it.
+					Tier tier = DungeonBridge.instance.md.getTierManager().getTierFromName(
+						ctiers.get(tiern));
 					// Randomly generate an EXTERNAL Item stack.
 					cis =
 						DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
-							DungeonBridge.instance.md.getTierManager().getTierFromName(
-								ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
+							tier, ItemGenerationReason.EXTERNAL);
 					// This retries the same tier until MythicDrops returns an item, while the name
 					// matches a tier. A name that matches none gets no item and its slot is left.
-					while (cis == null && DungeonBridge.instance.md.getTierManager().getTierFromName(
-						ctiers.get(tiern)) != null) {
+					while (cis == null && tier != null) {
 						cis =
 							DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
-								DungeonBridge.instance.md.getTierManager().getTierFromName(
-									ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
+								tier, ItemGenerationReason.EXTERNAL);
 					}
 					if (cis == null)
 						continue;

@@ -3,6 +3,7 @@ package ar.com.talmebex.DungeonBridge;
 import java.util.List;
 
 import net.nunnerycode.bukkit.mythicdrops.api.items.ItemGenerationReason;
+import net.nunnerycode.bukkit.mythicdrops.api.tiers.Tier;
 
 import org.bukkit.block.Chest;
 import org.bukkit.inventory.Inventory;
@@ -61,20 +62,20 @@ public class DBTask implements Runnable {
 					"Worlds." + this.chest.getWorld().getName() + ".ChestFill.ChooseTiers")) {
 					// Pick a tier randomly from the configured tiers
 					int tiern = DungeonBridge.instance.random.nextInt(ctiers.size());
+					// Looked up once, so the retries below reuse it.
+					Tier tier = DungeonBridge.instance.md.getTierManager().getTierFromName(
+						ctiers.get(tiern));
 					// Randomly generate an EXTERNAL Item stack.
 					cis =
 						DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
-							DungeonBridge.instance.md.getTierManager().getTierFromName(
-								ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
+							tier, ItemGenerationReason.EXTERNAL);
 					// This keeps regenerating from the chosen tier until a non-null stack comes
 					// back, while the name matches a tier. A name that matches none gets no stack
 					// and its slot is left.
-					while (cis == null && DungeonBridge.instance.md.getTierManager().getTierFromName(
-						ctiers.get(tiern)) != null) {
+					while (cis == null && tier != null) {
 						cis =
 							DungeonBridge.instance.md.getDropManager().constructItemStackFromTier(
-								DungeonBridge.instance.md.getTierManager().getTierFromName(
-									ctiers.get(tiern)), ItemGenerationReason.EXTERNAL);
+								tier, ItemGenerationReason.EXTERNAL);
 					}
 					if (cis == null)
 						continue;
